@@ -1,0 +1,13 @@
+/*
+ * A stand-in for Google's ads library, which no registry here serves: no ad network is reached.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

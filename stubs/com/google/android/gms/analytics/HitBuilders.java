@@ -1,0 +1,19 @@
+/*
+ * A stand-in for Google Analytics, which no registry here serves: with no analytics server here, a
+ * hit is logged instead of sent.
+ */
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HitBuilders {
+
+    public static class ScreenViewBuilder {
+        public Map<String, String> build() {
+            Map<String, String> hit = new HashMap<String, String>();
+            hit.put("&t", "screenview");
+            return hit;
+        }
+    }
+}
