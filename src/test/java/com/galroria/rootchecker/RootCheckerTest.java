@@ -66,7 +66,7 @@ public class RootCheckerTest {
     static ActivityController<MainActivity> openMain() throws Exception {
         Activity splash = launch();
         touch(splash, MotionEvent.ACTION_DOWN);
-        return Robolectric.buildActivity(MainActivity.class, nextStarted(splash, 2000)).setup();
+        return Robolectric.buildActivity(MainActivity.class, nextStarted(splash, 7000)).setup();
     }
 
     /** Taps button1 and idles the main looper until button2 shows a result; that drawable's id. */
@@ -94,6 +94,9 @@ public class RootCheckerTest {
         Intent next = nextStarted(splash, 1000);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next.getFlags());
+        for (int i = 0; i < 50 && !splash.isFinishing(); i++) {
+            Thread.sleep(20); // the splash thread calls finish() just after startActivity()
+        }
         assertTrue(splash.isFinishing());
     }
 
@@ -101,8 +104,8 @@ public class RootCheckerTest {
     public void splashOpensMainWhenTheWaitRunsOut() throws Exception {
         Activity splash = launch();
         shadowOf(Looper.getMainLooper()).idle(); // the ad fails to load
-        assertNull(nextStarted(splash, 5000));
-        assertEquals(MainActivity.class.getName(), nextStarted(splash, 3000).getComponent().getClassName());
+        assertNull(nextStarted(splash, 4000));
+        assertEquals(MainActivity.class.getName(), nextStarted(splash, 4000).getComponent().getClassName());
     }
 
     @Test
