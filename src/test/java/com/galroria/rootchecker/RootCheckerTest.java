@@ -50,10 +50,14 @@ public class RootCheckerTest {
         return Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class), intent).setup().get();
     }
 
-    /** The intent of the activity that the splash starts within the given time, or null. */
+    /**
+     * The intent of the activity that the splash starts within the given time, or null. The splash
+     * thread calls finish() just after startActivity(), so this waits for both.
+     */
     static Intent nextStarted(Activity splash, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
-        while (shadowOf(splash).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+        while ((shadowOf(splash).peekNextStartedActivity() == null || !splash.isFinishing())
+                && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
         return shadowOf(splash).peekNextStartedActivity();
@@ -94,9 +98,6 @@ public class RootCheckerTest {
         Intent next = nextStarted(splash, 1000);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next.getFlags());
-        for (int i = 0; i < 50 && !splash.isFinishing(); i++) {
-            Thread.sleep(20); // the splash thread calls finish() just after startActivity()
-        }
         assertTrue(splash.isFinishing());
     }
 
