@@ -194,15 +194,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void finishDialog() {
-        // The counting thread calls this, so the root check and the button update are posted to
-        // the UI thread.
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                // show the root check result on the UI thread
-                handleCheckRootingResult();
-            }
-        });
+        // The counting thread calls this, so the root check, which may wait on su's grant prompt,
+        // runs here and only the button update is posted to the UI thread.
+        handleCheckRootingResult();
     }
 
     private void handleCheckRootingResult() {
@@ -212,19 +206,25 @@ public class MainActivity extends AppCompatActivity {
         String[] commands = new String[] {"su", "-c", "ls", "/data"};
 
         Shell shell = new Shell();
-        String sendShellCommand = shell.sendShellCommand(commands);
+        final String sendShellCommand = shell.sendShellCommand(commands);
 
-        // Any of these names in the output counts as a successful listing and shows the yes image;
-        // any other output shows no.
-        if ((sendShellCommand.indexOf("app")>-1) || (sendShellCommand.indexOf("anr")>-1) || (sendShellCommand.indexOf("user")>-1) || (sendShellCommand.indexOf("data")>-1) )
-        {
-            button2.setBackgroundResource(R.drawable.yes);
-        }
-        else
-        {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // show the root check result on the UI thread
+                // Any of these names in the output counts as a successful listing and shows the yes
+                // image; any other output shows no.
+                if ((sendShellCommand.indexOf("app")>-1) || (sendShellCommand.indexOf("anr")>-1) || (sendShellCommand.indexOf("user")>-1) || (sendShellCommand.indexOf("data")>-1) )
+                {
+                    button2.setBackgroundResource(R.drawable.yes);
+                }
+                else
+                {
 
-            button2.setBackgroundResource(R.drawable.no);
-        }
+                    button2.setBackgroundResource(R.drawable.no);
+                }
+            }
+        });
 
 
 

@@ -51,9 +51,12 @@ public class SplashscreenActivity extends Activity {
                 catch(InterruptedException ex){
                 }
 
-                // Once an ad has loaded, the launch is left to onAdClosed instead of the timer.
-                if (!blEnded && !adLoaded) {
-                    startMainActivity();
+                // Once an ad has loaded, the launch is left to onAdClosed instead of the timer. The
+                // lock keeps onAdLoaded from showing the ad between this check and the launch.
+                synchronized (sPlashScreen) {
+                    if (!blEnded && !adLoaded) {
+                        startMainActivity();
+                    }
                 }
             }
         };
@@ -71,9 +74,11 @@ public class SplashscreenActivity extends Activity {
         interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                System.err.println("Interstitial Ad Loaded");
-                adLoaded=true;
-                displayInterstitial();
+                synchronized (sPlashScreen) {
+                    System.err.println("Interstitial Ad Loaded");
+                    adLoaded=true;
+                    displayInterstitial();
+                }
             }
             @Override
             public void onAdClosed() {
