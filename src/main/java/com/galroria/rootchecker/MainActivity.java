@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         // Look up the AdView as a resource and load a request.
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -67,18 +67,18 @@ public class MainActivity extends AppCompatActivity {
         String curSDK     = Build.VERSION.SDK;
         String curSERIAL     = Build.SERIAL;
 
-        button1 = (Button) findViewById(R.id.button1);
-        button2 = (Button) findViewById(R.id.button2);
+        button1 = findViewById(R.id.button1);
+        button2 = findViewById(R.id.button2);
 
-        TextView Text1 = (TextView) findViewById(R.id.textView5);
-        TextView Text2 = (TextView) findViewById(R.id.TextView09);
-        TextView Text3 = (TextView) findViewById(R.id.TextView06);
-        TextView Text4 = (TextView) findViewById(R.id.TextView05);
+        TextView Text1 = findViewById(R.id.textView5);
+        TextView Text2 = findViewById(R.id.TextView09);
+        TextView Text3 = findViewById(R.id.TextView06);
+        TextView Text4 = findViewById(R.id.TextView05);
 
-        TextView Text5 = (TextView) findViewById(R.id.TextView10);
-        TextView Text6 = (TextView) findViewById(R.id.TextView11);
-        TextView Text7 = (TextView) findViewById(R.id.TextView12);
-        TextView Text8 = (TextView) findViewById(R.id.TextView14);
+        TextView Text5 = findViewById(R.id.TextView10);
+        TextView Text6 = findViewById(R.id.TextView11);
+        TextView Text7 = findViewById(R.id.TextView12);
+        TextView Text8 = findViewById(R.id.TextView14);
 
         Text1.setText(curDevice);
         Text2.setText(curModel);
