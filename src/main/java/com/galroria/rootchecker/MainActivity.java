@@ -57,10 +57,8 @@ public class MainActivity extends AppCompatActivity {
         mAdView.loadAd(adRequest);
 
         String curModel     = Build.MODEL;
-        String curProduct   = Build.PRODUCT;
         String curMan       = Build.MANUFACTURER;
-        String curBrand     = Build.BRAND;
-        String curDevice     = Build.BOARD;
+        String curBoard     = Build.BOARD;
         String curVer     = Build.VERSION.RELEASE;
         String curDisplay     = Build.DISPLAY;
         String curHardware     = Build.HARDWARE;
@@ -80,7 +78,7 @@ public class MainActivity extends AppCompatActivity {
         TextView Text7 = findViewById(R.id.TextView12);
         TextView Text8 = findViewById(R.id.TextView14);
 
-        Text1.setText(curDevice);
+        Text1.setText(curBoard);
         Text2.setText(curModel);
 
         Text3.setText(curMan);
