@@ -68,26 +68,26 @@ public class MainActivity extends AppCompatActivity {
         button1 = findViewById(R.id.button1);
         button2 = findViewById(R.id.button2);
 
-        TextView Text1 = findViewById(R.id.textView5);
-        TextView Text2 = findViewById(R.id.TextView09);
-        TextView Text3 = findViewById(R.id.TextView06);
-        TextView Text4 = findViewById(R.id.TextView05);
+        TextView boardText = findViewById(R.id.textView5);
+        TextView modelText = findViewById(R.id.TextView09);
+        TextView manufacturerText = findViewById(R.id.TextView06);
+        TextView versionText = findViewById(R.id.TextView05);
 
-        TextView Text5 = findViewById(R.id.TextView10);
-        TextView Text6 = findViewById(R.id.TextView11);
-        TextView Text7 = findViewById(R.id.TextView12);
-        TextView Text8 = findViewById(R.id.TextView14);
+        TextView displayText = findViewById(R.id.TextView10);
+        TextView hardwareText = findViewById(R.id.TextView11);
+        TextView sdkText = findViewById(R.id.TextView12);
+        TextView serialText = findViewById(R.id.TextView14);
 
-        Text1.setText(curBoard);
-        Text2.setText(curModel);
+        boardText.setText(curBoard);
+        modelText.setText(curModel);
 
-        Text3.setText(curMan);
-        Text4.setText(curVer);
+        manufacturerText.setText(curMan);
+        versionText.setText(curVer);
 
-        Text5.setText(curDisplay);
-        Text6.setText(curHardware);
-        Text7.setText(curSDK);
-        Text8.setText(curSERIAL);
+        displayText.setText(curDisplay);
+        hardwareText.setText(curHardware);
+        sdkText.setText(curSDK);
+        serialText.setText(curSERIAL);
 
         button1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
